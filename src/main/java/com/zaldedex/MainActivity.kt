@@ -16,7 +16,7 @@ class MainActivity : ComponentActivity() {
         // A role of exactly "pro" opens the professional screen; any other or missing role opens
         // the user screen.
         if (SessionManager.isLoggedIn()) {
-            val role = SessionManager.getRole() ?: "user"
+            val role = SessionManager.role ?: "user"
             val target = if (role == "pro") ProfessionalMainActivity::class.java else UserMainActivity::class.java
             startActivity(Intent(this, target))
             // finish() keeps this routing screen out of the back stack.

@@ -5,7 +5,7 @@ package com.zaldedex.core
  */
 sealed class ApiResult<out T> {
     data class Success<out T>(val data: T) : ApiResult<T>()
-    data class Error(val message: String, val code: Int? = null, val throwable: Throwable? = null) :
+    data class Error(val message: String, val statusCode: Int? = null, val cause: Throwable? = null) :
         ApiResult<Nothing>()
 
     object Loading : ApiResult<Nothing>()

@@ -1,5 +1,6 @@
 package com.zaldedex.data
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -9,8 +10,8 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "puntuaciones")
 data class Puntuacion(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
-    val emailUsuario: String,          // quien puntúa
-    val emailProfesional: String,      // a quien puntúan
-    val estrellas: Int,
+    @ColumnInfo(name = "usuarioEmail") val emailUsuario: String,          // quien puntúa
+    @ColumnInfo(name = "profesionalEmail") val emailProfesional: String,      // a quien puntúan
+    @ColumnInfo(name = "valor") val estrellas: Int,
     val comentario: String? = null
 )

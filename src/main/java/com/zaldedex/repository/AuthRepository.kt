@@ -21,19 +21,19 @@ class AuthRepository {
             val resp = call()
             if (resp.isSuccessful) {
                 val body = resp.body()
-                if (body != null) ApiResult.Success(body) else ApiResult.Error("Empty body", code = resp.code())
+                if (body != null) ApiResult.Success(body) else ApiResult.Error("Empty body", statusCode = resp.code())
             } else {
-                ApiResult.Error("HTTP ${resp.code()}", code = resp.code())
+                ApiResult.Error("HTTP ${resp.code()}", statusCode = resp.code())
             }
         } catch (e: Throwable) {
             // No HTTP code exists here. The throwable is kept, and its message falls back to
             // "Unknown error" when null.
             SimpleLogger.e("AuthRepository error", e)
-            ApiResult.Error(e.message ?: "Unknown error", throwable = e)
+            ApiResult.Error(e.message ?: "Unknown error", cause = e)
         }
     }
 
-    suspend fun register(email: String, password: String, role: String, name: String, phone: String): ApiResult<NetAuthResponse> {
+    suspend fun register(email: String, password: String, role: String, name: String?, phone: String?): ApiResult<NetAuthResponse> {
         val req = NetRegisterRequest(email, password, role, name, phone)
         return safeCall {
             RetrofitInstance.authService.register(req)

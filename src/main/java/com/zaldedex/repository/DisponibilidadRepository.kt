@@ -16,7 +16,7 @@ class DisponibilidadRepository {
 
     suspend fun getDisponibilidad(email: String): Result<List<NetDisponibilidadItem>> {
         return try {
-            val response = service.getDisponibilidad(propietarioEmail = email)
+            val response = service.getDisponibilidad(email = email)
 
             if (response.isSuccessful) {
                 val body = response.body()
@@ -85,7 +85,7 @@ class DisponibilidadRepository {
     suspend fun deleteDisponibilidad(email: String, id: Int): Result<String> {
         return try {
             // The owner email and the id together identify the entry to remove.
-            val response = service.deleteDisponibilidad(body = NetDisponibilidadDeleteRequest(propietarioEmail = email, id = id))
+            val response = service.deleteDisponibilidad(body = NetDisponibilidadDeleteRequest(email = email, id = id))
 
             if (response.isSuccessful) {
                 val body = response.body()

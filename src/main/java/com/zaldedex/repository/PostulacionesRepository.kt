@@ -16,7 +16,7 @@ class PostulacionesRepository {
 
     /**
      * The response body is never read on success. The result is built here with ok = true, a fixed
-     * status text and a null postulacion.
+     * status text and a null published.
      */
     suspend fun crearPostulacion(
         email: String,
@@ -31,7 +31,7 @@ class PostulacionesRepository {
                 email = email,
                 rubro_id = rubroId,
                 phone = phone,
-                descripcion = descripcion,
+                about = descripcion,
                 lat = lat,
                 lng = lng
             )
@@ -41,8 +41,8 @@ class PostulacionesRepository {
                 ApiResult.Success(
                     NetPostulacionResponse(
                         ok = true,
-                        status_initial = "Postulación registrada y publicado",
-                        postulacion = null
+                        message = "Postulación registrada y publicado",
+                        published = null
                     )
                 )
             } else {

@@ -18,7 +18,7 @@ class ProfessionalsRepository {
     /**
      * flowOn runs the request on IO while the collector keeps its own dispatcher.
      */
-    fun getByRubro(rubroId: Int): Flow<ApiResult<List<NetProfessional>>> = flow {
+    fun getByRubro(rubroId: Int): Flow<ApiResult<List<NetProfessional>>> = flow<ApiResult<List<NetProfessional>>> {
         // Loading is always emitted first, before the request starts.
         emit(ApiResult.Loading)
         try {

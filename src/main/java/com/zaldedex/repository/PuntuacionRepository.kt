@@ -24,13 +24,13 @@ class PuntuacionRepository {
      * @param reservaId ID de la reserva asociada.
      * @param stars Número de estrellas.
      * @param comment Comentario del cliente.
-     * @return ApiResult<Double> → promedio de calificaciones actualizado o error.
+     * @return ApiResult<Double?> → promedio de calificaciones actualizado o error.
      */
     suspend fun enviarPuntuacion(
         reservaId: Int,
         stars: Int,
-        comment: String
-    ): ApiResult<Double> = withContext(Dispatchers.IO) {
+        comment: String?
+    ): ApiResult<Double?> = withContext(Dispatchers.IO) {
         try {
             val request = NetPuntuacionRequest(
                 reserva_id = reservaId,

@@ -29,11 +29,11 @@ class ReservasRepository {
         withContext(Dispatchers.IO) {
             return@withContext try {
                 val request = NetReservaRequest(
-                    userEmail = userEmail,
-                    professionalId = professionalId,
-                    fechaHora = fechaHora
+                    user_email = userEmail,
+                    professional_id = professionalId,
+                    fecha_hora = fechaHora
                 )
-                val response = RetrofitInstance.reservationsService.createReserva(request = request)
+                val response = RetrofitInstance.reservationsService.createReserva(body = request)
                 // Success depends only on the HTTP status being in the 2xx range.
                 if (response.isSuccessful) {
                     // El cuerpo de la respuesta se ignora; se confirma localmente
@@ -103,10 +103,10 @@ class ReservasRepository {
         withContext(Dispatchers.IO) {
             return@withContext try {
                 val request = NetReservaStatusUpdateRequest(
-                    reservaId = reservaId,
-                    nuevoEstado = nuevoEstado
+                    reserva_id = reservaId,
+                    status = nuevoEstado
                 )
-                val response = RetrofitInstance.reservationsService.updateStatus(request = request)
+                val response = RetrofitInstance.reservationsService.updateStatus(body = request)
                 if (response.isSuccessful) {
                     // A 2xx reply without a body is replaced by a response built with true, so
                     // callers always get a non-null value.

@@ -72,7 +72,7 @@ class DisponibilidadProfesionalActivity : AppCompatActivity() {
 
     private fun guardarDisponibilidad() {
         // Without a session email the tap does nothing and shows no message.
-        val email = SessionManager.getUserEmail() ?: return
+        val email = SessionManager.userEmail ?: return
         // The selected label is stored as-is, so diaSemana holds these Spanish day names.
         val dia = spinnerDia.selectedItem.toString()
         val horaIni = editHoraInicio.text.toString()
@@ -109,7 +109,7 @@ class DisponibilidadProfesionalActivity : AppCompatActivity() {
 
     private fun cargarDisponibilidad() {
         // With no session email the rows already shown are left as they are.
-        val email = SessionManager.getUserEmail() ?: return
+        val email = SessionManager.userEmail ?: return
 
         CoroutineScope(Dispatchers.IO).launch {
             val db = AppDatabase.getDatabase(applicationContext)

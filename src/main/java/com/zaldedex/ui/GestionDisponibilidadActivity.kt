@@ -81,7 +81,7 @@ class GestionDisponibilidadActivity : AppCompatActivity() {
         // The session email takes precedence over the intent extra. If neither exists, the value
         // is an empty string.
         emailProfesional = SessionManager.userEmail
-            ?: intent.getStringExtra("email_profesional")
+            ?: intent.getStringExtra("emailProfesional")
                     ?: ""
 
         if (emailProfesional.isBlank()) {
@@ -101,11 +101,11 @@ class GestionDisponibilidadActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this)[DisponibilidadViewModel::class.java]
 
         adapter = DisponibilidadAdapter(
-            mostrarAcciones = true,
-            onEditClick = { item ->
+            showActions = true,
+            onEdit = { item ->
                 empezarEdicion(item)
             },
-            onDeleteClick = { item ->
+            onDelete = { item ->
                 confirmarEliminacion(item)
             }
         )

@@ -58,7 +58,7 @@ class GestionReservasActivity : AppCompatActivity() {
     }
 
     private fun cargarReservasUsuario() {
-        val userEmail = SessionManager.getUserEmail()
+        val userEmail = SessionManager.userEmail
 
         // Without a session email the screen closes before any request is made.
         if (userEmail.isNullOrBlank()) {

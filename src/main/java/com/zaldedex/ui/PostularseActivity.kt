@@ -71,7 +71,7 @@ class PostularseActivity : AppCompatActivity() {
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
-        val userEmail = SessionManager.getUserEmail()
+        val userEmail = SessionManager.userEmail
 
         // Without a session the activity closes before asking for location or loading rubros.
         if (userEmail == null) {
@@ -142,6 +142,7 @@ class PostularseActivity : AppCompatActivity() {
                             Toast.LENGTH_LONG
                         ).show()
                     }
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -163,8 +164,8 @@ class PostularseActivity : AppCompatActivity() {
                         val db = AppDatabase.getDatabase(this@PostularseActivity)
                         db.postulacionDao().insertar(
                             Postulacion(
-                                userId = userEmail,
-                                rubro = rubroSeleccionado.name,
+                                emailProfesional = userEmail,
+                                rubroNombre = rubroSeleccionado.name,
                                 descripcion = descripcion,
                                 latitud = latitudProfesional,
                                 longitud = longitudProfesional
@@ -178,6 +179,7 @@ class PostularseActivity : AppCompatActivity() {
                 is ApiResult.Error -> {
                     Toast.makeText(this@PostularseActivity, "Error: ${res.message}", Toast.LENGTH_LONG).show()
                 }
+                is ApiResult.Loading -> {}
             }
         }
     }

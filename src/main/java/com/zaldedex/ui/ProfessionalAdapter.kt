@@ -19,11 +19,11 @@ class ProfessionalAdapter(
      * Replaces every row and every distance at once. Distances are keyed by professional id, so a
      * null map clears them and each row shows "Distancia no disponible".
      */
-    fun submit(list: List<NetProfessional>, distancesKm: Map<Int, Double>? = null) {
+    fun submit(list: List<NetProfessional>, distancesById: Map<Int, Double>? = null) {
         items.clear()
         items.addAll(list)
         distanceMap.clear()
-        distancesKm?.let { distanceMap.putAll(it) }
+        distancesById?.let { distanceMap.putAll(it) }
         notifyDataSetChanged()
     }
 

@@ -64,7 +64,7 @@ class ProfessionalMainActivity : AppCompatActivity() {
         }
 
         btnIrAPostularse.setOnClickListener {
-            val email = SessionManager.getUserEmail()
+            val email = SessionManager.userEmail
             // These screens need a non-empty session email; otherwise only a toast is shown.
             if (!email.isNullOrEmpty()) {
                 startActivity(Intent(this, PostularseActivity::class.java))
@@ -74,7 +74,7 @@ class ProfessionalMainActivity : AppCompatActivity() {
         }
 
         btnVerReservas.setOnClickListener {
-            val email = SessionManager.getUserEmail()
+            val email = SessionManager.userEmail
             if (!email.isNullOrEmpty()) {
                 startActivity(Intent(this, ReservasProfesionalActivity::class.java))
             } else {
@@ -83,7 +83,7 @@ class ProfessionalMainActivity : AppCompatActivity() {
         }
 
         btnDisponibilidad.setOnClickListener {
-            val email = SessionManager.getUserEmail()
+            val email = SessionManager.userEmail
             if (!email.isNullOrEmpty()) {
                 startActivity(
                     Intent(this, GestionDisponibilidadActivity::class.java)
@@ -117,7 +117,7 @@ class ProfessionalMainActivity : AppCompatActivity() {
             if (location != null) {
                 val lat = location.latitude
                 val lng = location.longitude
-                val email = SessionManager.getUserEmail()
+                val email = SessionManager.userEmail
                 // With no email in session, the fix is dropped without any message.
                 if (email != null) {
                     // Room access runs on IO. The success toast has to switch back to Main to
@@ -130,7 +130,7 @@ class ProfessionalMainActivity : AppCompatActivity() {
                         if (currentUser != null) {
                             // copy keeps every other stored field and replaces only the
                             // coordinates.
-                            val updatedUser = currentUser.copy(latitude = lat, longitude = lng)
+                            val updatedUser = currentUser.copy(latitud = lat, longitud = lng)
                             dao.update(updatedUser)
                             withContext(Dispatchers.Main) {
                                 Toast.makeText(this@ProfessionalMainActivity,

@@ -40,7 +40,7 @@ class ProfileActivity : AppCompatActivity() {
         buttonSubirFoto = findViewById(R.id.buttonSubirFoto)
 
         // Cargar foto existente de la BD
-        val email = SessionManager.getUserEmail()
+        val email = SessionManager.userEmail
         // Without a session email there is no row to read, so the image keeps its layout default.
         if (email != null) {
             cargarFoto(email)
@@ -54,7 +54,7 @@ class ProfileActivity : AppCompatActivity() {
 
     private fun guardarUriFoto(uri: Uri) {
         // Without a session email nothing is saved and the image does not change.
-        val email = SessionManager.getUserEmail() ?: return
+        val email = SessionManager.userEmail ?: return
         CoroutineScope(Dispatchers.IO).launch {
             val db = AppDatabase.getDatabase(applicationContext)
             // The URI is saved before the view changes, so if this call throws, the old image

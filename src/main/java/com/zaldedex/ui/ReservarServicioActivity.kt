@@ -98,7 +98,7 @@ class ReservarServicioActivity : AppCompatActivity() {
         val hora = editTextHora.text.toString().trim()
         val descripcion = editTextDescripcion.text.toString().trim()
 
-        val userEmail = SessionManager.getUserEmail()
+        val userEmail = SessionManager.userEmail
         val emailProf = emailProfesional
         // A missing rubro extra is stored as an empty string and does not block the booking.
         val rubro = rubroNombre ?: ""
@@ -149,9 +149,10 @@ class ReservarServicioActivity : AppCompatActivity() {
                         // nothing to Room.
                         val db = AppDatabase.getDatabase(applicationContext)
                         val reserva = Reserva(
-                            userEmail = emailProf,
-                            professionalEmail = userEmail,
-                            rubro = rubro,
+                            emailProfesional = emailProf,
+                            emailUsuario = userEmail,
+                            telefonoUsuario = null,
+                            rubroNombre = rubro,
                             fecha = fecha,
                             hora = hora,
                             descripcion = descripcion

@@ -45,7 +45,7 @@ class ReservasProfesionalActivity : AppCompatActivity() {
     }
 
     private fun cargarReservas() {
-        val email = SessionManager.getUserEmail()
+        val email = SessionManager.userEmail
 
         // Without an email there is nothing to query, so the screen closes instead of showing an
         // empty list.
