@@ -6,12 +6,18 @@ import retrofit2.converter.gson.GsonConverterFactory
 object NetworkModule {
 
     /**
+     * The backend's address, shared by both Retrofit builders: the JVM system property
+     * api.base.url when set, the production server otherwise.
+     */
+    val baseUrl: String = System.getProperty("api.base.url") ?: "https://service.example/app-api/api/"
+
+    /**
      * No custom client is set, so OkHttp's default timeouts apply here, not RetrofitInstance's 30
      * seconds.
      */
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://service.example/app-api/api/")
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

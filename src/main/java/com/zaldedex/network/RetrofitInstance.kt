@@ -38,7 +38,7 @@ object RetrofitInstance {
      */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://service.example/app-api/api/")
+            .baseUrl(NetworkModule.baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
