@@ -5,6 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.zaldedex.SessionManager
 import com.zaldedex.core.ApiResult
+import com.zaldedex.data.AppDatabase
+import com.zaldedex.data.User
+import com.zaldedex.network.dto.NetAuthUser
 import com.zaldedex.repository.AuthRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,6 +36,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
                         val user = r.data.user
                         SessionManager.saveSession(token, user?.role, user?.email, user?.id, user?.name)
                         SessionManager.saveUserEmail(user?.email)
+                        guardarUsuarioLocal(email, password, user, phone)
                     }
                     _state.value = AuthUiState.Success(r.data)
                 }
@@ -54,12 +58,25 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
                         val user = r.data.user
                         SessionManager.saveSession(token, user?.role, user?.email, user?.id, user?.name)
                         SessionManager.saveUserEmail(user?.email)
+                        guardarUsuarioLocal(email, password, user, null)
                     }
                     _state.value = AuthUiState.Success(r.data)
                 }
                 is ApiResult.Error -> _state.value = AuthUiState.Error(r.message)
                 is ApiResult.Loading -> {}
             }
+        }
+    }
+
+    /**
+     * Keeps a local row for the signed-in user, which the profile photo and the professional's
+     * location are stored on; an existing row with that email is left as it is.
+     */
+    private suspend fun guardarUsuarioLocal(email: String, password: String, user: NetAuthUser?, phone: String?) {
+        val dao = AppDatabase.getDatabase(getApplication()).userDao()
+        val userEmail = user?.email ?: email
+        if (dao.getUserByEmail(userEmail) == null) {
+            dao.insert(User(userEmail, user?.name ?: "", password, user?.role ?: "", phone))
         }
     }
 
