@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.zaldedex.network.dto.NetDisponibilidadCreateRequest
 import com.zaldedex.network.dto.NetDisponibilidadUpdateRequest
 import com.zaldedex.repository.DisponibilidadRepository
+import com.zaldedex.stubserver.StubServer
 import com.zaldedex.ui.DisponibilidadProfesionalActivity
 import com.zaldedex.ui.GestionDisponibilidadActivity
 import kotlinx.coroutines.runBlocking
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +58,7 @@ class AvailabilityTest {
 
     @Test
     fun professionalEmailComesFromTheSessionOrTheExtra() {
-        SessionManager.init(org.robolectric.RuntimeEnvironment.getApplication())
+        SessionManager.init(RuntimeEnvironment.getApplication())
         SessionManager.clear()
         val fromExtra = open(GestionDisponibilidadActivity::class.java) { putExtra("emailProfesional", "extra@test.example") }
         assertEquals("extra@test.example", fromExtra.findViewById<TextView>(R.id.textEmailProfesional).text.toString())
@@ -67,6 +69,7 @@ class AvailabilityTest {
 
     @Test
     fun onlyTheOwnerChangesARange() = runBlocking {
+        StubServer.startOnce()
         val repo = DisponibilidadRepository()
         val owner = newEmail("owner")
         repo.createDisponibilidad(NetDisponibilidadCreateRequest(owner, "Lunes", "09:00:00", "10:00:00"))

@@ -9,6 +9,7 @@ import com.zaldedex.ui.ProfileActivity
 import com.zaldedex.ui.UserMainActivity
 import com.zaldedex.viewmodel.AuthViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +40,7 @@ class NavigationTest {
     fun loginWithoutRoleOpensRoleSelection() {
         val login = open(LoginActivity::class.java)
         assertEquals(RoleSelectionActivity::class.java.name, login.next()!!.component!!.className)
-        assert(login.isFinishing)
+        assertTrue(login.isFinishing)
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.zaldedex.data.Rubro
-import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
@@ -37,7 +36,7 @@ object StubServer {
      */
     fun startOnce(): String {
         System.getProperty("api.base.url")?.let { return it }
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { handle(it) }
         server.start()
         val url = "http://127.0.0.1:${server.address.port}/api/"
