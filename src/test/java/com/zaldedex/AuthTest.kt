@@ -12,16 +12,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
 
     @Before
-    fun noSession() {
-        SessionManager.init(RuntimeEnvironment.getApplication())
-        SessionManager.clear()
-    }
+    fun noSession() = clearSession()
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 

@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,8 +57,7 @@ class AvailabilityTest {
 
     @Test
     fun professionalEmailComesFromTheSessionOrTheExtra() {
-        SessionManager.init(RuntimeEnvironment.getApplication())
-        SessionManager.clear()
+        clearSession()
         val fromExtra = open(GestionDisponibilidadActivity::class.java) { putExtra("emailProfesional", "extra@test.example") }
         assertEquals("extra@test.example", fromExtra.findViewById<TextView>(R.id.textEmailProfesional).text.toString())
         val without = open(GestionDisponibilidadActivity::class.java)

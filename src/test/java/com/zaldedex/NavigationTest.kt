@@ -20,10 +20,7 @@ import org.robolectric.RuntimeEnvironment
 class NavigationTest {
 
     @Before
-    fun noSession() {
-        SessionManager.init(RuntimeEnvironment.getApplication())
-        SessionManager.clear()
-    }
+    fun noSession() = clearSession()
 
     private fun launchTarget() = open(MainActivity::class.java).next()!!.component!!.className
 

@@ -47,6 +47,12 @@ fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
 fun waitForToast(text: String) = waitUntil("toast \"$text\"") { toast() == text }
 
+/** Starts a test with nobody signed in (SessionManager keeps its preferences across tests). */
+fun clearSession() {
+    SessionManager.init(RuntimeEnvironment.getApplication())
+    SessionManager.clear()
+}
+
 fun <T : Activity> open(cls: Class<T>, extras: Intent.() -> Unit = {}): T {
     StubServer.startOnce()
     SessionManager.init(RuntimeEnvironment.getApplication())
