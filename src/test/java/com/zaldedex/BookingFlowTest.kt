@@ -85,6 +85,7 @@ class BookingFlowTest {
         screen.findViewById<EditText>(R.id.editTextDescripcion).setText("Limpieza de oficinas")
         screen.click(R.id.btnPostularse)
         waitUntil("application") { screen.isFinishing }
+        assertEquals("Postulación publicada", toast())
         val kept = runBlocking { AppDatabase.getDatabase(screen).postulacionDao().obtenerPorEmail(email) }.single()
         assertEquals("Empresa de Limpieza", kept.rubroNombre)
         assertEquals(41.0, kept.latitud!!, 0.0)

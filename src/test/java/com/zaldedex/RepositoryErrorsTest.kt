@@ -36,7 +36,8 @@ class RepositoryErrorsTest {
     fun ratingOutOfRangeCarriesTheServerMessage() = runBlocking {
         val pro = newPro("Zoe", 4)
         val user = signIn("Abel", "user")
-        ReservasRepository().crearReserva(user, pro.id, "2027-03-01 10:00:00")
+        val created = ReservasRepository().crearReserva(user, pro.id, "2027-03-01 10:00:00") as ApiResult.Success
+        assertEquals("pending", created.data.reserva!!.status)
         val id = (ReservasRepository().obtenerReservasUsuario(user) as ApiResult.Success).data.single().id!!
         val error = PuntuacionRepository().enviarPuntuacion(id, 6, null) as ApiResult.Error
         assertEquals(400, error.statusCode)

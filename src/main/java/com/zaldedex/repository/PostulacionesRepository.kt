@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
 class PostulacionesRepository {
 
     /**
-     * The response body is never read on success. The result is built here with ok = true, a fixed
-     * status text and a null published.
+     * A 2xx reply succeeds only when its body says ok = true; the body is handed on as the server
+     * sent it. Otherwise the server's message, or a fixed text, becomes the Error.
      */
     suspend fun crearPostulacion(
         email: String,
@@ -38,13 +38,9 @@ class PostulacionesRepository {
             val response = RetrofitInstance.postulacionesService.createPostulacion(request)
 
             if (response.isSuccessful) {
-                ApiResult.Success(
-                    NetPostulacionResponse(
-                        ok = true,
-                        message = "Postulación registrada y publicado",
-                        published = null
-                    )
-                )
+                val body = response.body()
+                if (body?.ok == true) ApiResult.Success(body)
+                else ApiResult.Error(body?.message ?: "Error en la respuesta del servidor")
             } else {
                 // A non-2xx status becomes an Error carrying that code, and the error body is
                 // ignored.

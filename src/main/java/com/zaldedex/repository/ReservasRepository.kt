@@ -34,10 +34,11 @@ class ReservasRepository {
                     fecha_hora = fechaHora
                 )
                 val response = RetrofitInstance.reservationsService.createReserva(body = request)
-                // Success depends only on the HTTP status being in the 2xx range.
+                // Success needs a 2xx status and a body with ok == true, handed on as sent.
                 if (response.isSuccessful) {
-                    // El cuerpo de la respuesta se ignora; se confirma localmente
-                    ApiResult.Success(NetReservaResponse(true, "Reserva registrada en el servidor", null))
+                    val body = response.body()
+                    if (body?.ok == true) ApiResult.Success(body)
+                    else ApiResult.Error(body?.message ?: "Error en la respuesta del servidor")
                 } else {
                     // A 409 reply, for example, yields the message "HTTP 409" with 409 as the
                     // code.
@@ -109,8 +110,10 @@ class ReservasRepository {
                 val response = RetrofitInstance.reservationsService.updateStatus(body = request)
                 if (response.isSuccessful) {
                     // A 2xx reply without a body is replaced by a response built with true, so
-                    // callers always get a non-null value.
-                    ApiResult.Success(response.body() ?: NetReservaStatusUpdateResponse(true))
+                    // callers always get a non-null value; a body with ok == false is an Error.
+                    val body = response.body()
+                    if (body?.ok == false) ApiResult.Error(body.message ?: "Error en la respuesta del servidor")
+                    else ApiResult.Success(body ?: NetReservaStatusUpdateResponse(true))
                 } else {
                     ApiResult.Error("HTTP ${response.code()}", response.code())
                 }
