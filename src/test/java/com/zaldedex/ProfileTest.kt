@@ -20,6 +20,7 @@ import com.zaldedex.viewmodel.AuthViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,9 +51,11 @@ class ProfileTest {
         val screen = open(ProfileActivity::class.java)
         screen.click(R.id.buttonSubirFoto)
         val pick = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
         waitForToast("Foto actualizada")
+        // The read grant outlives the process, so the photo still opens after a restart.
+        assertTrue(screen.contentResolver.persistedUriPermissions.any { it.uri == uri && it.isReadPermission })
         assertEquals(uri.toString(), runBlocking { dao().getUserByEmail(email) }!!.fotoPerfilUri)
 
         val reopened = open(ProfileActivity::class.java)

@@ -1,5 +1,6 @@
 package com.zaldedex.ui
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
@@ -26,8 +27,10 @@ class ProfileActivity : AppCompatActivity() {
     private lateinit var buttonSubirFoto: MaterialButton
 
     // Registrar el selector de imagen
-    private val imagePickerLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    private val imagePickerLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let {
+            // The read grant is kept, so the stored URI still opens after the app restarts.
+            contentResolver.takePersistableUriPermission(it, Intent.FLAG_GRANT_READ_URI_PERMISSION)
             guardarUriFoto(it)
         }
     }
@@ -48,7 +51,7 @@ class ProfileActivity : AppCompatActivity() {
 
         // Botón para abrir galería
         buttonSubirFoto.setOnClickListener {
-            imagePickerLauncher.launch("image/*")
+            imagePickerLauncher.launch(arrayOf("image/*"))
         }
     }
 
