@@ -6,10 +6,17 @@ import com.zaldedex.ui.ListaRubrosActivity
 import com.zaldedex.ui.ProfesionalesPorRubroActivity
 import com.zaldedex.ui.ReservarServicioActivity
 import com.zaldedex.ui.VerDisponibilidadActivity
+import com.zaldedex.viewmodel.ProfessionalsUiState
+import com.zaldedex.viewmodel.ProfessionalsViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class TradesTest {
@@ -67,6 +74,25 @@ class TradesTest {
         assertEquals(ReservarServicioActivity::class.java.name, booking.component!!.className)
         assertEquals(pro.id, booking.getIntExtra("professional_id", -1))
         assertEquals("Cristalero", booking.getStringExtra("rubroNombre"))
+    }
+
+    @Test
+    fun onlyTheLastTradeAskedForReachesTheScreen() {
+        val earlier = newPro("Olga", 5)
+        val later = newPro("Pia", 4)
+        val viewModel = ProfessionalsViewModel(RuntimeEnvironment.getApplication())
+        val shown = mutableListOf<String?>()
+        // Unconfined: every state the view model sets is seen, however briefly it stands.
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch {
+            viewModel.state.collect { state -> (state as? ProfessionalsUiState.Data)?.list?.forEach { shown += it.email } }
+        }
+        viewModel.load(5)
+        viewModel.load(4)
+        waitUntil("later trade") { later.email in shown }
+        val end = System.currentTimeMillis() + 1_000
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        watch.cancel()
+        assertFalse(earlier.email in shown)
     }
 
     @Test
