@@ -33,6 +33,7 @@ abstract class AppDatabase : RoomDatabase() {
         fun getDatabase(context: Context): AppDatabase {
             // The lock is taken only on first use; later calls return INSTANCE directly.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
@@ -51,8 +52,8 @@ abstract class AppDatabase : RoomDatabase() {
                     .fallbackToDestructiveMigration() // para que si cambias la versión destruya y recree
                     .build()
 
-                // Stored before returning so waiting threads reuse it instead of building a second
-                // database.
+                // Stored before returning; a thread that waited for the lock finds it above and
+                // reuses it instead of building a second database.
                 INSTANCE = instance
                 instance
             }

@@ -9,12 +9,12 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.zaldedex.R
 import com.zaldedex.SessionManager
 import com.zaldedex.data.AppDatabase
 import com.zaldedex.data.Disponibilidad
 import com.google.android.material.button.MaterialButton
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -93,7 +93,7 @@ class DisponibilidadProfesionalActivity : AppCompatActivity() {
         )
 
         // Guardar en la base de datos (en segundo plano)
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val db = AppDatabase.getDatabase(applicationContext)
             db.disponibilidadDao().insertar(disp)
 
@@ -111,7 +111,7 @@ class DisponibilidadProfesionalActivity : AppCompatActivity() {
         // With no session email the rows already shown are left as they are.
         val email = SessionManager.userEmail ?: return
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val db = AppDatabase.getDatabase(applicationContext)
             val lista = db.disponibilidadDao().obtenerPorEmailProfesional(email)
 

@@ -151,6 +151,8 @@ class PostularseActivity : AppCompatActivity() {
     private fun enviarPostulacion(userEmail: String, rubroSeleccionado: NetRubro, descripcion: String) {
         val repo = PostulacionesRepository()
         uiScope.launch {
+            // Disabled while the request runs, so a second tap sends no duplicate.
+            buttonPostularse.isEnabled = false
             Toast.makeText(this@PostularseActivity, "Enviando postulación...", Toast.LENGTH_SHORT).show()
             val res = withContext(Dispatchers.IO) {
                 // The coordinates are read when the request is sent. They stay null if permission
@@ -177,6 +179,7 @@ class PostularseActivity : AppCompatActivity() {
                     finish()
                 }
                 is ApiResult.Error -> {
+                    buttonPostularse.isEnabled = true
                     Toast.makeText(this@PostularseActivity, "Error: ${res.message}", Toast.LENGTH_LONG).show()
                 }
                 is ApiResult.Loading -> {}

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TimePicker
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.zaldedex.R
 import com.zaldedex.SessionManager
 import com.zaldedex.core.ApiResult
@@ -16,7 +17,6 @@ import com.zaldedex.data.Reserva
 import com.zaldedex.repository.ReservasRepository
 import com.google.android.material.button.MaterialButton
 import java.util.Calendar
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -132,7 +132,7 @@ class ReservarServicioActivity : AppCompatActivity() {
 
         // The server's date-time is the date text, a space, the time text and ":00". For example,
         // hora "09:05" becomes "09:05:00".
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val resultado = withContext(Dispatchers.IO) {
                 reservasRepository.crearReserva(
                     userEmail = userEmail,
