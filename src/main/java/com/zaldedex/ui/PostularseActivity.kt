@@ -150,9 +150,9 @@ class PostularseActivity : AppCompatActivity() {
 
     private fun enviarPostulacion(userEmail: String, rubroSeleccionado: NetRubro, descripcion: String) {
         val repo = PostulacionesRepository()
+        // Disabled while the request runs, so a second tap sends no duplicate.
+        buttonPostularse.isEnabled = false
         uiScope.launch {
-            // Disabled while the request runs, so a second tap sends no duplicate.
-            buttonPostularse.isEnabled = false
             Toast.makeText(this@PostularseActivity, "Enviando postulación...", Toast.LENGTH_SHORT).show()
             val res = withContext(Dispatchers.IO) {
                 // The coordinates are read when the request is sent. They stay null if permission
