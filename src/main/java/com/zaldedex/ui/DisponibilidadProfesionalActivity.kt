@@ -19,6 +19,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/**
+ * File-private top-level variable, separate from the activity's own btnGuardar property.
+ */
+private var btnGuardar: MaterialButton? = null
+
 class DisponibilidadProfesionalActivity : AppCompatActivity() {
 
     private lateinit var spinnerDia: Spinner
