@@ -41,12 +41,12 @@ class PuntuarProfesionalActivity : AppCompatActivity() {
         progress           = findViewById(R.id.progressPuntuacion)
 
         // El que abre la pantalla pasa estos datos por intent
-        val nombreProfesional = intent.getStringExtra("professional_email") ?: "Profesional"
+        val emailProfesional = intent.getStringExtra("professional_email") ?: "Profesional"
         // 0 means the extra was absent. Only positive ids prefill the field, so the user types one
         // otherwise.
         val reservaIdPasado   = intent.getIntExtra("reserva_id", 0)
 
-        txtProfesionalInfo.text = nombreProfesional
+        txtProfesionalInfo.text = emailProfesional
         if (reservaIdPasado > 0) {
             editReservaId.setText(reservaIdPasado.toString())
         }

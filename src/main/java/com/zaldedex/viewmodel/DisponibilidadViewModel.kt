@@ -72,7 +72,7 @@ class DisponibilidadViewModel : ViewModel() {
             // includes the new range. The create's result goes into message even if the reload
             // fails. In that case items are emptied, and error and message are both set.
             repo.createDisponibilidad(req)
-                .onSuccess { idDispo ->
+                .onSuccess { mensaje ->
                     repo.getDisponibilidad(req.email)
                         .onSuccess { list ->
                             _uiState.postValue(
@@ -80,7 +80,7 @@ class DisponibilidadViewModel : ViewModel() {
                                     isLoading = false,
                                     items = list,
                                     error = null,
-                                    message = idDispo
+                                    message = mensaje
                                 )
                             )
                         }
@@ -90,7 +90,7 @@ class DisponibilidadViewModel : ViewModel() {
                                     isLoading = false,
                                     items = emptyList(),
                                     error = e.message,
-                                    message = idDispo
+                                    message = mensaje
                                 )
                             )
                         }
@@ -113,7 +113,7 @@ class DisponibilidadViewModel : ViewModel() {
             // Same flow as create: update, then reload by req.email, keeping the update's result
             // in message.
             repo.updateDisponibilidad(req)
-                .onSuccess { iddispo ->
+                .onSuccess { mensaje ->
                     // refrescar la lista
                     repo.getDisponibilidad(req.email)
                         .onSuccess { list ->
@@ -122,7 +122,7 @@ class DisponibilidadViewModel : ViewModel() {
                                     isLoading = false,
                                     items = list,
                                     error = null,
-                                    message = iddispo
+                                    message = mensaje
                                 )
                             )
                         }
@@ -132,7 +132,7 @@ class DisponibilidadViewModel : ViewModel() {
                                     isLoading = false,
                                     items = emptyList(),
                                     error = e.message,
-                                    message = iddispo
+                                    message = mensaje
                                 )
                             )
                         }
@@ -155,7 +155,7 @@ class DisponibilidadViewModel : ViewModel() {
             // Delete, then reload the same email's list. If the reload fails, the list shows empty
             // rather than keeping the deleted entry.
             repo.deleteDisponibilidad(email, id)
-                .onSuccess { ok ->
+                .onSuccess { mensaje ->
                     // refrescar la lista
                     repo.getDisponibilidad(email)
                         .onSuccess { list ->
@@ -164,7 +164,7 @@ class DisponibilidadViewModel : ViewModel() {
                                     isLoading = false,
                                     items = list,
                                     error = null,
-                                    message = ok
+                                    message = mensaje
                                 )
                             )
                         }
@@ -174,7 +174,7 @@ class DisponibilidadViewModel : ViewModel() {
                                     isLoading = false,
                                     items = emptyList(),
                                     error = e.message,
-                                    message = ok
+                                    message = mensaje
                                 )
                             )
                         }
