@@ -47,8 +47,7 @@ class RegisterActivity : ComponentActivity() {
         progressRegister = findViewById(R.id.progressRegister)
 
         // ViewModel con fábrica custom
-        val app = application
-        val factory = AuthViewModelFactory(app)
+        val factory = AuthViewModelFactory(application)
         // The provider keeps one AuthViewModel per activity across configuration changes, so its
         // state survives rotation.
         viewModel = ViewModelProvider(this, factory)[AuthViewModel::class.java]

@@ -47,7 +47,7 @@ class ListaRubrosActivity : ComponentActivity() {
         recycler.adapter = adapter
 
         // Factory
-        val factory = RubrosViewModelFactory(this.application)
+        val factory = RubrosViewModelFactory(application)
         viewModel = ViewModelProvider(this, factory)[RubrosViewModel::class.java]
 
         // Observar estados
